@@ -1,0 +1,32 @@
+package de.brinotor.ttt.cmd;
+
+import de.brinotor.ttt.cd.Lobby;
+import de.brinotor.ttt.game.Manager;
+import de.brinotor.ttt.main.TTT;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class Start_CMD implements CommandExecutor {
+	
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		Player p = (Player) sender;
+		if(p.hasPermission("syntexpvp.ttt.start")) {
+			if(Manager.s == Manager.State.LOBBY) {
+				if(Lobby.cd != 0) {
+					p.sendMessage(TTT.prefix + "§aDas Spiel wurde gestartet.");
+					Lobby.set(5);
+				}else {
+					p.sendMessage(TTT.prefix + "§aÜberbrücke einen Fehler...");
+					Lobby.start(5);
+				}
+			}else {
+				p.sendMessage(TTT.prefix + "§cDas Spiel wurde bereits gestartet!");
+			}
+		}
+		return true;
+	}
+
+}
