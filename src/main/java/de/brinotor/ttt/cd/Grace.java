@@ -35,6 +35,8 @@ public class Grace {
 					for(Player all : Bukkit.getOnlinePlayers()) {
 						all.playSound(all.getLocation(), Sound.LEVEL_UP, 3.0F, 3.0F);
 						Teams.chooseTeam(all);
+					}
+					for(Player all : Bukkit.getOnlinePlayers()) {
 						all.sendMessage(TTT.prefix + "Du bist " + Teams.getTeam(all));
 					}
 					Bukkit.broadcastMessage(TTT.prefix + "Die Schutzzeit ist vorbei!");

@@ -33,7 +33,7 @@ public class stats_CMD implements CommandExecutor {
 			p.sendMessage("\u00a78\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c");
 		}else if(args.length == 1) {
 			Player target = Bukkit.getPlayer(args[0]);
-			if(Tickets.isRegistered(target)) {
+			if(target != null && Tickets.isRegistered(target)) {
 				int kills = Manager.getKills(target);
 				int deaths = Manager.getDeaths(target);
 				double kd = Manager.getKD(target);
@@ -50,7 +50,7 @@ public class stats_CMD implements CommandExecutor {
 				p.sendMessage(s1 + "§3Tickets§8: §3" + tickets + s2);
 				p.sendMessage("\u00a78\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c");
 			}else {
-				if(target == null && !Tickets.isRegistered(p)) {
+				if(target == null || !Tickets.isRegistered(target)) {
 					p.sendMessage(TTT.prefix + "Der Spieler hat noch nie TTT gespielt!");
 				}
 			}

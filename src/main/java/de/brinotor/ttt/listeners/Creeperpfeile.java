@@ -28,7 +28,7 @@ public class Creeperpfeile implements Listener {
 			return;
 		}
 		Player p = (Player)e.getEntity();
-		if(p.getInventory().contains(Factory.createItem(Material.MONSTER_EGG, 50, 5, "§aCreeperpfeil", null))) {
+		if(p.getInventory().containsAtLeast(Factory.createItem(Material.MONSTER_EGG, 50, 1, "§aCreeperpfeil", null), 1)) {
 			// "cp" marks the arrow as a creeper arrow for onLaunch
 			e.getProjectile().setCustomName("cp");
 			int slot = p.getInventory().first(Material.MONSTER_EGG);

@@ -34,24 +34,24 @@ public class Damage implements Listener {
 				Manager.addKill(k);
 				if(Teams.getTeam(k) == "§cTraitor") {
 					if(Teams.getTeam(p) == "§aInnocent" || Teams.getTeam(p) == "§9Detective") {
-						Coins.points.put(k, 2);
+						Coins.points.put(k, Coins.getPoints(k) + 2);
 						k.sendMessage(TTT.prefix + "§a+2 Punkte");
 						k.sendMessage(TTT.prefix + "§a+25 Karma");
 						Karma.addKarma(k, 25);
 					} else {
-						Coins.points.put(k, -2);
+						Coins.points.put(k, Coins.getPoints(k) - 2);
 						k.sendMessage(TTT.prefix + "§c-2 Punkte");
 						k.sendMessage(TTT.prefix + "§c-50 Karma");
 						Karma.removeKarma(k, 50);
 					}
 				} else if(Teams.getTeam(k) == "§9Detective") {
 					if(Teams.getTeam(p) == "§cTraitor") {
-						Coins.points.put(k, 2);
+						Coins.points.put(k, Coins.getPoints(k) + 2);
 						k.sendMessage(TTT.prefix + "§a+2 Punkte");
 						k.sendMessage(TTT.prefix + "§a+50 Karma");
 						Karma.addKarma(k, 50);
 					} else {
-						Coins.points.put(k, -2);
+						Coins.points.put(k, Coins.getPoints(k) - 2);
 						k.sendMessage(TTT.prefix + "§c-2 Punkte");
 						k.sendMessage(TTT.prefix + "§c-50 Karma");
 						Karma.removeKarma(k, 50);

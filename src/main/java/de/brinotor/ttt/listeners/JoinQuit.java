@@ -38,6 +38,7 @@ public class JoinQuit implements Listener {
 			e.getPlayer().sendMessage(TTT.prefix + "§aAktualisiere Datenbank...");
 			TTT.instance.getConfig().set("Players." + e.getPlayer().getName() + ".Kills", 0);
 			TTT.instance.getConfig().set("Players." + e.getPlayer().getName() + ".Deaths", 0);
+			TTT.instance.getConfig().set("Players." + e.getPlayer().getName() + ".Karma", 100);
 			TTT.instance.saveConfig();
 			e.getPlayer().sendMessage(TTT.prefix + "Datenbank aktualisiert. §aViel Spaß!");
 		}
@@ -47,7 +48,9 @@ public class JoinQuit implements Listener {
 			Factory.giveLobbyItems(e.getPlayer());
 			Manager.getInGamePlayers().add(e.getPlayer());
 			if(Manager.getInGamePlayers().size() >= 2) {
-				Lobby.start(120);
+				if(Lobby.cd == 0) {
+					Lobby.start(120);
+				}
 			} else {
 				Bukkit.broadcastMessage(TTT.prefix + "§cWarte auf Spieler...");
 			}

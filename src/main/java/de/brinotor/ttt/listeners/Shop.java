@@ -28,7 +28,7 @@ public class Shop implements Listener{
 			e.setCancelled(true);
 			if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§aCreeperpfeile §7(§4x5§7)")){
 				if(Coins.getPoints(p) >= 2){		
-					Coins.points.remove(p, 2);
+					Coins.points.put(p, Coins.getPoints(p) - 2);
 					p.getInventory().addItem(new ItemStack[]{Factory.createItem(Material.MONSTER_EGG, 50, 5, "§aCreeperpfeil", null)});
 					p.sendMessage(TTT.prefix + "Du hast 5 §aCreeperpfeile §7gekauft.");
 					p.sendMessage(TTT.prefix + "§c-2 Coins");
@@ -38,7 +38,7 @@ public class Shop implements Listener{
 				
 			} else if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§bDetektivschwert")){
 				if(Coins.getPoints(p) >= 3){
-					Coins.points.remove(p, 3);
+					Coins.points.put(p, Coins.getPoints(p) - 3);
 					p.getInventory().addItem(new ItemStack[]{Factory.createItem(Material.DIAMOND_SWORD, 0, 1, "§bDetektivschwert", null)});
 					p.sendMessage(TTT.prefix + "Du hast das §bDetektivenschwert §7gekauft.");
 					p.sendMessage(TTT.prefix + "§c-3 Coins");
@@ -48,8 +48,8 @@ public class Shop implements Listener{
 				
 			} else if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§7Skelettstick §7(§410 Schuss§7)")){
 				if(Coins.getPoints(p) >= 3){
-					Coins.points.remove(p,3);
-					p.getInventory().addItem(new ItemStack[]{Factory.createItem(Material.STICK, 0, 1, "§7Skelettstick §7(§410 Schuss§7)", null)});
+					Coins.points.put(p, Coins.getPoints(p) - 3);
+					p.getInventory().addItem(new ItemStack[]{Factory.createItem(Material.STICK, 0, 10, "§7Skelettstick §7(§410 Schuss§7)", null)});
 					p.sendMessage(TTT.prefix + "Du hast den §7Skelettstick §7gekauft.");
 					p.sendMessage(TTT.prefix + "§c-3 Coins");
 				} else {
@@ -57,7 +57,7 @@ public class Shop implements Listener{
 				}
 			} else if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§aHeilstation")){
 				if(Coins.getPoints(p) >= 3){
-					Coins.points.remove(p,3);
+					Coins.points.put(p, Coins.getPoints(p) - 3);
 					p.getInventory().addItem(new ItemStack[]{Factory.createItem(Material.BEACON, 0, 1, "§aHeilstation", null)});
 					p.sendMessage(TTT.prefix + "Du hast die §aHeilstation §7gekauft.");
 					p.sendMessage(TTT.prefix + "§c-3 Coins");

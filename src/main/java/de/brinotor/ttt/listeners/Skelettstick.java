@@ -30,7 +30,7 @@ public class Skelettstick implements Listener {
 				// arrows named "sp" spawn a skeleton where they land
 				e.getPlayer().launchProjectile(Arrow.class).setCustomName("sp");
 				
-				int slot = p.getInventory().first(Material.MONSTER_EGG);
+				int slot = p.getInventory().first(Material.STICK);
 				if(slot >= 0) {
 				    ItemStack item = p.getInventory().getItem(slot);
 				    if(item.getAmount() > 1) item.setAmount(item.getAmount()-1);

@@ -79,8 +79,9 @@ public class TTT extends JavaPlugin{
         getCommand("build").setExecutor(new build_CMD());
         getCommand("reloadtickets").setExecutor(new reload_CMD());
         getCommand("stats").setExecutor(new stats_CMD());
+        getServer().getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
        
-        new MySQL(getConfig().getString("MySQL.Host"), getConfig().getString("MySQL.Database"), getConfig().getString("MySQL.User"), getConfig().getString("MySQL.Password"));
+        mysql = new MySQL(getConfig().getString("MySQL.Host"), getConfig().getString("MySQL.Database"), getConfig().getString("MySQL.User"), getConfig().getString("MySQL.Password"));
        
         mysql.update("CREATE TABLE IF NOT EXISTS stats(UUID varchar(64), KILLS int, DEATHS int, KARMA int, TICKETS int);");
 

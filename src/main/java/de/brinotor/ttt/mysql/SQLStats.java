@@ -74,13 +74,14 @@ public class SQLStats {
 				ResultSet rs = TTT.mysql.query("SELECT * FROM stats WHERE UUID= '" + uuid + "'");
 				if(rs.next() && Integer.valueOf(rs.getInt("KARMA")) == null) {}
 				result = rs.getInt("KARMA");
+				if(rs.wasNull()) result = null;
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 			return result;
 		}else {
 			createPlayer(uuid);
-			getKarma(uuid);
+			result = getKarma(uuid);
 		}
 		return result;
 	}
@@ -92,13 +93,14 @@ public class SQLStats {
 				ResultSet rs = TTT.mysql.query("SELECT * FROM stats WHERE UUID= '" + uuid + "'");
 				if(rs.next() && Integer.valueOf(rs.getInt("TICKETS")) == null) {}
 				result = rs.getInt("TICKETS");
+				if(rs.wasNull()) result = null;
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 			return result;
 		}else {
 			createPlayer(uuid);
-			getTickets(uuid);
+			result = getTickets(uuid);
 		}
 		return result;
 	}

@@ -1,5 +1,6 @@
 package de.brinotor.ttt.teams;
 
+import java.util.List;
 import java.util.Random;
 
 import org.bukkit.Bukkit;
@@ -50,7 +51,7 @@ public class Teams {
 				Random r2 = new Random();
 				int number = r2.nextInt(Bukkit.getOnlinePlayers().size());
 				Player rdm3 = (Player)Bukkit.getOnlinePlayers().toArray()[number];
-				Detective.add(rdm3);
+				move(rdm3, Detective.getDetectives());
 			}else if(Traitor.getTraitors().size() <= 0) {
 				Random r3 = new Random();
 				int number = r3.nextInt(Bukkit.getOnlinePlayers().size());
@@ -58,10 +59,17 @@ public class Teams {
 				int number2 = r4.nextInt(Bukkit.getOnlinePlayers().size());
 				Player rdm4 = (Player)Bukkit.getOnlinePlayers().toArray()[number];
 				Player rdm5 = (Player)Bukkit.getOnlinePlayers().toArray()[number2];
-				Traitor.add(rdm4);
-				Traitor.add(rdm5);
+				move(rdm4, Traitor.getTraitors());
+				move(rdm5, Traitor.getTraitors());
 			}
 		}
+	}
+	// a player stands in one team only
+	private static void move(Player player, List<Player> team) {
+		Innocent.remove(player);
+		Traitor.remove(player);
+		Detective.remove(player);
+		team.add(player);
 	}
 	public static String getTeam(Player player) {
 		String team = null;

@@ -55,6 +55,7 @@ public class Tester {
 						cancel();
 					}
 					else {
+						tester.remove(p);
 						cancel();
 					}
 				}
