@@ -2,6 +2,8 @@ package de.brinotor.ttt;
 
 import static org.mockito.AdditionalAnswers.delegatesTo;
 import static net.bytebuddy.matcher.ElementMatchers.isAbstract;
+import static net.bytebuddy.matcher.ElementMatchers.named;
+import static net.bytebuddy.matcher.ElementMatchers.returns;
 import static org.mockito.Mockito.*;
 
 import java.io.File;
@@ -13,12 +15,14 @@ import java.util.logging.Logger;
 
 import net.bytebuddy.ByteBuddy;
 import net.bytebuddy.implementation.InvocationHandlerAdapter;
+import net.bytebuddy.implementation.StubMethod;
 import net.minecraft.server.v1_8_R3.DispenserRegistry;
 import org.bukkit.*;
 import org.bukkit.block.Block;
 import org.bukkit.command.*;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.*;
 import org.bukkit.craftbukkit.v1_8_R3.scheduler.CraftScheduler;
+import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.inventory.*;
@@ -32,6 +36,7 @@ import org.junit.jupiter.api.*;
 
 /** Runs target/TTT.jar as Spigot does: Bukkit's plugin manager, command map and scheduler, the local MariaDB. */
 abstract class Harness {
+	static final String P = "§9TTT§8» §7";
 	static final World world = mock(World.class);
 	static final Server.Spigot spigot = mock(Server.Spigot.class);
 	static final ConsoleCommandSender console = mock(ConsoleCommandSender.class);
@@ -41,6 +46,9 @@ abstract class Harness {
 	static final CraftScheduler scheduler = new CraftScheduler();
 	static final StandardMessenger messenger = new StandardMessenger();
 	static final ScoreboardManager scoreboards = mock(ScoreboardManager.class);
+	// Damageable declares getHealth() twice (int and double) and Mockito implements only one: the double one gets a body to mock
+	static final Class<? extends Player> PLAYER = new ByteBuddy().subclass(Player.class).method(named("getHealth").and(returns(double.class)))
+		.intercept(StubMethod.INSTANCE).make().load(Harness.class.getClassLoader()).getLoaded();
 	static Server server;
 	static SimpleCommandMap commands;
 	static SimplePluginManager pm;
@@ -55,7 +63,8 @@ abstract class Harness {
 		DispenserRegistry.c();
 		// Server declares getOnlinePlayers() twice (Player[] and Collection): Byte Buddy implements both
 		server = (Server) new ByteBuddy().subclass(Object.class).implement(Server.class).method(isAbstract())
-			.intercept(InvocationHandlerAdapter.of((proxy, m, a) -> answer(m, a))).make()
+			.intercept(InvocationHandlerAdapter.of((proxy, m, a) -> answer(m, a)))
+			.method(returns(Collection.class)).intercept(InvocationHandlerAdapter.of((proxy, m, a) -> new ArrayList<>(online))).make()
 			.load(Harness.class.getClassLoader()).getLoaded().getConstructor().newInstance();
 		Bukkit.setServer(server);
 		commands = new SimpleCommandMap(server);
@@ -83,7 +92,7 @@ abstract class Harness {
 		case "getServicesManager": return new SimpleServicesManager();
 		case "getMessenger": return messenger;
 		case "getLogger": return Logger.getLogger("Server");
-		case "getOnlinePlayers": return m.getReturnType().isArray() ? online.toArray(new Player[0]) : new ArrayList<>(online);
+		case "getOnlinePlayers": return online.toArray(new Player[0]);
 		case "getPlayer": return online.stream().filter(p -> p.getName().equalsIgnoreCase((String) a[0])).findFirst().orElse(null);
 		case "getWorlds": return List.of(world);
 		case "getWorld": return world;
@@ -110,17 +119,15 @@ abstract class Harness {
 		run("cd.Lobby", "set", 0);
 		db.createStatement().executeUpdate("DELETE FROM stats");
 		blocks.clear();
+		online.clear();
+		((List<?>) run("game.Manager", "getInGamePlayers")).clear();
 		broadcasts.clear();
 		clearInvocations(spigot, console, world);
 	}
 
-	@AfterEach
-	void quitAll() {
-		new ArrayList<>(online).forEach(Harness::quit);
-	}
 
 	static Player player(String name) {
-		Player p = mock(Player.class);
+		Player p = mock(PLAYER);
 		Location[] at = {new Location(world, 0.5, 64, 0.5)};
 		PlayerInventory inv = mock(PlayerInventory.class, delegatesTo(new CraftInventoryCustom(null, 36)));
 		doNothing().when(inv).setArmorContents(any());
@@ -139,6 +146,22 @@ abstract class Harness {
 			return null;
 		}).when(p).sendPluginMessage(any(), any(), any());
 		return p;
+	}
+
+	static Player op(Player p) {
+		when(p.hasPermission(anyString())).thenReturn(true);
+		return p;
+	}
+
+	static Arrow arrow() {
+		Arrow a = mock(Arrow.class);
+		String[] name = {null};
+		doAnswer(i -> name[0] = i.getArgument(0)).when(a).setCustomName(any());
+		when(a.getCustomName()).thenAnswer(i -> name[0]);
+		when(a.isOnGround()).thenReturn(true);
+		when(a.getWorld()).thenReturn(world);
+		when(a.getLocation()).thenReturn(new Location(world, 3, 64, 3));
+		return a;
 	}
 
 	static Player join(String name) {

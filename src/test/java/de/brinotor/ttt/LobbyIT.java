@@ -3,10 +3,22 @@ package de.brinotor.ttt;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.mockito.Mockito.*;
 
-import java.sql.ResultSet;
+import java.io.File;
+import java.util.List;
 
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.*;
+import org.bukkit.event.entity.*;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.weather.WeatherChangeEvent;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
 
 class LobbyIT extends Harness {
@@ -16,12 +28,11 @@ class LobbyIT extends Harness {
 		db.createStatement().executeUpdate("DROP TABLE stats");
 		pm.disablePlugin(plugin);
 		pm.enablePlugin(plugin);
-		ResultSet rs = db.createStatement().executeQuery("SHOW TABLES LIKE 'stats'");
-		assertTrue(rs.next());
+		assertTrue(db.createStatement().executeQuery("SHOW TABLES LIKE 'stats'").next());
 		for(String c : new String[] {"start", "set", "shop", "build", "reloadtickets", "stats"}) {
 			assertNotSame(plugin, ((PluginCommand) commands.getCommand(c)).getExecutor(), c);
 		}
-		assertTrue(said(console).contains("§9TTT§8» §7§aTTT aktiviert!"));
+		assertTrue(said(console).contains(P + "§aTTT aktiviert!"));
 	}
 
 	@Test
@@ -31,6 +42,142 @@ class LobbyIT extends Harness {
 		verify(p).setFoodLevel(20);
 		verify(p).setHealth(20);
 		verify(p).setLevel(0);
-		assertEquals("§9TTT§8» §7§cWarte auf Spieler...", broadcasts.get(0));
+		assertEquals(List.of(P + "§cWarte auf Spieler..."), broadcasts);
+	}
+
+	@Test
+	void firstJoinRegistersOnceAndTheSidebarShowsTheKarma() throws Exception {
+		Player p = join("Alice");
+		assertEquals(3, stat(p, "TICKETS"));
+		assertEquals(100, stat(p, "KARMA"));
+		assertTrue(said(p).contains(P + "Deine Starter Tickets§8: §a3"));
+		verify(p.getScoreboard().registerNewObjective("aaa", "bbb")).getScore("§d100");
+		quit(p);
+		Player again = join("Alice");
+		assertFalse(said(again).contains(P + "Deine Starter Tickets§8: §a3"));
+		assertEquals(3, stat(again, "TICKETS"));
+	}
+
+	@Test
+	void ticketsChooseTheTeamAhead() throws Exception {
+		Player p = join("Alice");
+		fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, p.getInventory().getItem(0), null, BlockFace.SELF));
+		Inventory window = (Inventory) last(p, "openInventory");
+		assertEquals(P + "§aTickets§8: §a3", window.getName());
+		assertEquals("§cTraitor", name(window.getItem(1)));
+		assertEquals("§9Detective", name(window.getItem(7)));
+		click(p, 1);
+		assertEquals("§cTraitor", run("teams.Teams", "getTeam", p));
+		assertEquals(2, stat(p, "TICKETS"));
+		db.createStatement().executeUpdate("UPDATE stats SET TICKETS=0");
+		fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, p.getInventory().getItem(0), null, BlockFace.SELF));
+		click(p, 7);
+		assertTrue(said(p).contains(P + "Du hast nicht genung Tickets!"));
+		assertEquals("§cTraitor", run("teams.Teams", "getTeam", p));
+	}
+
+	@Test
+	void aThirdJoinLeavesOneCountdown() {
+		Player a = join("Alice");
+		join("Bob");
+		join("Carl");
+		ticks(200);
+		assertEquals(111, last(a, "setLevel"));
+	}
+
+	@Test
+	void quitLeavesTheGameAndTheTeam() throws Exception {
+		Player a = join("Alice");
+		assertEquals(P + "Der Spieler §cAlice§7 hat das §cSpiel §7verlassen!", quit(a).getQuitMessage());
+		assertEquals(List.of(), run("game.Manager", "getInGamePlayers"));
+		Player b = join("Bob");
+		state("INGAME");
+		run("teams.Traitor", "add", b);
+		assertNull(quit(b).getQuitMessage());
+		assertEquals("§cFehler", run("teams.Teams", "getTeam", b));
+	}
+
+	@Test
+	void startWithoutCountdownStartsIt() {
+		Player p = op(join("Alice"));
+		cmd(p, "start");
+		assertEquals(P + "§aÜberbrücke einen Fehler...", last(p, "sendMessage"));
+		ticks(101);
+		assertTrue(broadcasts.contains(P + "Das Spiel startet §cjetzt§7!"));
+	}
+
+	@Test
+	void setStoresTheSpotInTheConfig() {
+		Player p = op(join("Alice"));
+		cmd(p, "set");
+		assertEquals(P + "§a/set <lobby/ingame/tester>", last(p, "sendMessage"));
+		cmd(p, "set lobby");
+		join("Bob");
+		cmd(p, "set tester");
+		assertEquals(P + "§aTester gesetzt!", last(p, "sendMessage"));
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(new File(folder, "TTT/config.yml"));
+		assertEquals(64.0, config.getDouble("Location.Lobby.Y"));
+		assertEquals("world", config.getString("Location.Tester.World"));
+	}
+
+	@Test
+	void blocksStayUnlessInBuildMode() {
+		Player p = join("Alice");
+		Block b = block(new Location(world, 1, 64, 1));
+		cmd(p, "build");
+		assertEquals(P + "Du hast keine Rechte!", last(p, "sendMessage"));
+		assertTrue(fire(new BlockBreakEvent(b, p)).isCancelled());
+		b.setType(Material.STONE);
+		assertTrue(fire(new BlockPlaceEvent(b, null, b, null, p, true)).isCancelled());
+		b.setType(Material.BEACON);
+		assertFalse(fire(new BlockPlaceEvent(b, null, b, null, p, true)).isCancelled());
+		cmd(op(p), "build");
+		assertEquals(P + "Du kannst nun bauen!", last(p, "sendMessage"));
+		assertFalse(fire(new BlockBreakEvent(b, p)).isCancelled());
+		b.setType(Material.STONE);
+		assertFalse(fire(new BlockPlaceEvent(b, null, b, null, p, true)).isCancelled());
+	}
+
+	@Test
+	void noHungerRainOrDamageInTheLobby() {
+		Player p = join("Alice");
+		assertTrue(fire(new FoodLevelChangeEvent(p, 19)).isCancelled());
+		assertTrue(fire(new WeatherChangeEvent(world, true)).isCancelled());
+		assertFalse(fire(new WeatherChangeEvent(world, false)).isCancelled());
+		assertTrue(fire(new EntityDamageEvent(p, DamageCause.FALL, 2)).isCancelled());
+	}
+
+	@Test
+	void statsOfOneselfOthersAndStrangers() {
+		Player a = join("Alice");
+		join("Bob");
+		cmd(a, "stats");
+		assertTrue(said(a).contains(" §7▌✦ §3Tickets§8: §33 §7✦▌  "));
+		cmd(a, "stats Bob");
+		assertTrue(said(a).contains(" §7▌✦§7Stats von §cBob§7✦▌ "));
+		cmd(a, "stats Nobody");
+		assertEquals(P + "Der Spieler hat noch nie TTT gespielt!", last(a, "sendMessage"));
+	}
+
+	@Test
+	void reloadticketsReloadsConfigAndPlugin() throws Exception {
+		Player p = join("Alice");
+		cmd(p, "reloadtickets");
+		assertEquals(P + "Du hast keine Rechte!", last(p, "sendMessage"));
+		File file = new File(folder, "TTT/config.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		config.set("TTT.Options.ServerName", "TEST.NET");
+		config.save(file);
+		cmd(console, "reloadtickets");
+		assertEquals("TEST.NET", plugin.getConfig().getString("TTT.Options.ServerName"));
+		assertEquals(List.of(P + "§aTTT aktiviert!", P + "§aTickets neugeladen!"), said(console));
+	}
+
+	@Test
+	void karmaScoreboardIsRefreshedEverySecond() throws Exception {
+		Player p = join("Alice");
+		db.createStatement().executeUpdate("UPDATE stats SET KARMA=77");
+		ticks(20);
+		verify(p.getScoreboard().getObjective("aaa")).getScore("§d77");
 	}
 }

@@ -11,6 +11,7 @@ public class Locations {
 private static FileConfiguration cfg = TTT.instance.getConfig();
 	
 	public static void setLocation(String name, Location loc) {
+		cfg = TTT.instance.getConfig();
 		double x = loc.getX();
 		double y = loc.getY();
 		double z = loc.getZ();
@@ -29,6 +30,7 @@ private static FileConfiguration cfg = TTT.instance.getConfig();
 	}
 
 	public static Location getLocation(String name) {
+		cfg = TTT.instance.getConfig();
 		Location loc = null;
 		double x = cfg.getDouble("Location." + name + ".X");
 		double y = cfg.getDouble("Location." + name + ".Y");
@@ -45,6 +47,7 @@ private static FileConfiguration cfg = TTT.instance.getConfig();
 	}
 	
 	public static boolean exists(String name) {
+		cfg = TTT.instance.getConfig();
 		if(cfg.get("Location." + name + ".X") != null) {
 			return true;
 		}
