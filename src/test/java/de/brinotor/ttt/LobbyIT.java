@@ -58,22 +58,30 @@ class LobbyIT extends Harness {
 		assertEquals(3, stat(again, "TICKETS"));
 	}
 
+	static Inventory openTickets(Player p) {
+		fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, p.getInventory().getItem(0), null, BlockFace.SELF));
+		return (Inventory) last(p, "openInventory");
+	}
+
 	@Test
 	void ticketsChooseTheTeamAhead() throws Exception {
 		Player p = join("Alice");
-		fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, p.getInventory().getItem(0), null, BlockFace.SELF));
-		Inventory window = (Inventory) last(p, "openInventory");
+		Inventory window = openTickets(p);
 		assertEquals(P + "§aTickets§8: §a3", window.getName());
 		assertEquals("§cTraitor", name(window.getItem(1)));
 		assertEquals("§9Detective", name(window.getItem(7)));
 		click(p, 1);
 		assertEquals("§cTraitor", run("teams.Teams", "getTeam", p));
-		assertEquals(2, stat(p, "TICKETS"));
-		db.createStatement().executeUpdate("UPDATE stats SET TICKETS=0");
-		fire(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, p.getInventory().getItem(0), null, BlockFace.SELF));
+		openTickets(p);
 		click(p, 7);
-		assertTrue(said(p).contains(P + "Du hast nicht genung Tickets!"));
-		assertEquals("§cTraitor", run("teams.Teams", "getTeam", p));
+		assertEquals(List.of(p), run("teams.Detective", "getDetectives"));
+		assertEquals(List.of(), run("teams.Traitor", "getTraitors"));
+		assertEquals(1, stat(p, "TICKETS"));
+		db.createStatement().executeUpdate("UPDATE stats SET TICKETS=0");
+		openTickets(p);
+		click(p, 1);
+		assertEquals(P + "Du hast nicht genung Tickets!", last(p, "sendMessage"));
+		assertEquals("§9Detective", run("teams.Teams", "getTeam", p));
 	}
 
 	@Test
@@ -98,12 +106,16 @@ class LobbyIT extends Harness {
 	}
 
 	@Test
-	void startWithoutCountdownStartsIt() {
+	void startWithoutCountdownStartsItOnce() {
 		Player p = op(join("Alice"));
+		plugin.getConfig().set("Location.Ingame", null);
 		cmd(p, "start");
 		assertEquals(P + "§aÜberbrücke einen Fehler...", last(p, "sendMessage"));
 		ticks(101);
+		assertTrue(broadcasts.contains(P + "§4Fehlercode: §lL_N_F"));
 		assertTrue(broadcasts.contains(P + "Das Spiel startet §cjetzt§7!"));
+		cmd(p, "start");
+		assertEquals(P + "§cDas Spiel wurde bereits gestartet!", last(p, "sendMessage"));
 	}
 
 	@Test

@@ -113,15 +113,19 @@ class RoundIT extends Harness {
 
 	@Test
 	void killsChangePointsAndKarma() throws Exception {
-		Player t = traitor("Tom"), t2 = traitor("Tim"), i = join("Ida"), i2 = join("Ina");
+		Player t = traitor("Tom"), t2 = traitor("Tim"), t3 = traitor("Tia"), i = join("Ida"), i2 = join("Ina"), d = join("Dan");
 		run("teams.Innocent", "add", i);
 		run("teams.Innocent", "add", i2);
+		run("teams.Detective", "add", d);
 		kill(i, t);
 		assertEquals(8, run("utils.Coins", "getPoints", t));
 		assertEquals(125, stat(t, "KARMA"));
 		kill(t2, t);
 		assertEquals(6, run("utils.Coins", "getPoints", t));
 		assertEquals(75, stat(t, "KARMA"));
+		kill(t3, d);
+		assertEquals(8, run("utils.Coins", "getPoints", d));
+		assertEquals(150, stat(d, "KARMA"));
 		kill(t, i2);
 		assertEquals(150, stat(i2, "KARMA"));
 	}
