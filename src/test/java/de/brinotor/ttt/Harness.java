@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.sql.*;
 import java.util.*;
-import java.util.logging.Logger;
+import java.util.logging.*;
 
 import net.bytebuddy.ByteBuddy;
 import net.bytebuddy.implementation.InvocationHandlerAdapter;
@@ -46,6 +46,7 @@ abstract class Harness {
 	static final CraftScheduler scheduler = new CraftScheduler();
 	static final StandardMessenger messenger = new StandardMessenger();
 	static final ScoreboardManager scoreboards = mock(ScoreboardManager.class);
+	static final Logger log = Logger.getLogger("Server");
 	// Damageable declares getHealth() twice (int and double) and Mockito implements only one: the double one gets a body to mock
 	static final Class<? extends Player> PLAYER = new ByteBuddy().subclass(Player.class).method(named("getHealth").and(returns(double.class)))
 		.intercept(StubMethod.INSTANCE).make().load(Harness.class.getClassLoader()).getLoaded();
@@ -67,6 +68,14 @@ abstract class Harness {
 			.method(returns(Collection.class)).intercept(InvocationHandlerAdapter.of((proxy, m, a) -> new ArrayList<>(online))).make()
 			.load(Harness.class.getClassLoader()).getLoaded().getConstructor().newInstance();
 		Bukkit.setServer(server);
+		// an exception that Bukkit only logs (in a listener, a task or onEnable) fails the test
+		log.addHandler(new Handler() {
+			public void publish(LogRecord r) {
+				if(r.getThrown() != null) throw new AssertionError(r.getMessage(), r.getThrown());
+			}
+			public void flush() {}
+			public void close() {}
+		});
 		commands = new SimpleCommandMap(server);
 		pm = new SimplePluginManager(server, commands);
 		pm.registerInterface(JavaPluginLoader.class);
@@ -91,7 +100,7 @@ abstract class Harness {
 		case "getScheduler": return scheduler;
 		case "getServicesManager": return new SimpleServicesManager();
 		case "getMessenger": return messenger;
-		case "getLogger": return Logger.getLogger("Server");
+		case "getLogger": return log;
 		case "getOnlinePlayers": return online.toArray(new Player[0]);
 		case "getPlayer": return online.stream().filter(p -> p.getName().equalsIgnoreCase((String) a[0])).findFirst().orElse(null);
 		case "getWorlds": return List.of(world);
@@ -133,6 +142,7 @@ abstract class Harness {
 		doNothing().when(inv).setArmorContents(any());
 		Scoreboard[] board = {null};
 		when(p.getName()).thenReturn(name);
+		when(p.isOnline()).thenReturn(true);
 		when(p.getUniqueId()).thenReturn(UUID.nameUUIDFromBytes(name.getBytes()));
 		when(p.getWorld()).thenReturn(world);
 		when(p.getInventory()).thenReturn(inv);

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.mockito.Mockito.*;
 
 import java.io.File;
-import java.util.List;
+import java.sql.SQLException;
+import java.util.*;
+
+import org.apache.commons.lang.exception.ExceptionUtils;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -33,6 +36,11 @@ class LobbyIT extends Harness {
 			assertNotSame(plugin, ((PluginCommand) commands.getCommand(c)).getExecutor(), c);
 		}
 		assertTrue(said(console).contains(P + "§aTTT aktiviert!"));
+		plugin.getConfig().set("MySQL.Password", "falsch");
+		pm.disablePlugin(plugin);
+		AssertionError e = assertThrows(AssertionError.class, () -> pm.enablePlugin(plugin));
+		plugin.getConfig().set("MySQL.Password", "ttttest");
+		assertInstanceOf(SQLException.class, ExceptionUtils.getRootCause(e));
 	}
 
 	@Test
@@ -73,11 +81,13 @@ class LobbyIT extends Harness {
 		click(p, 1);
 		assertEquals("§cTraitor", run("teams.Teams", "getTeam", p));
 		openTickets(p);
+		click(p, 1);
+		assertEquals(List.of(p), run("teams.Traitor", "getTraitors"));
+		openTickets(p);
 		click(p, 7);
 		assertEquals(List.of(p), run("teams.Detective", "getDetectives"));
 		assertEquals(List.of(), run("teams.Traitor", "getTraitors"));
-		assertEquals(1, stat(p, "TICKETS"));
-		db.createStatement().executeUpdate("UPDATE stats SET TICKETS=0");
+		assertEquals(0, stat(p, "TICKETS"));
 		openTickets(p);
 		click(p, 1);
 		assertEquals(P + "Du hast nicht genung Tickets!", last(p, "sendMessage"));
@@ -101,8 +111,10 @@ class LobbyIT extends Harness {
 		Player b = join("Bob");
 		state("INGAME");
 		run("teams.Traitor", "add", b);
+		run("teams.Innocent", "add", player("Ida"));
 		assertNull(quit(b).getQuitMessage());
 		assertEquals("§cFehler", run("teams.Teams", "getTeam", b));
+		assertTrue(broadcasts.contains(P + "Die §aInnocents §7haben gewonnen!"));
 	}
 
 	@Test
@@ -188,8 +200,10 @@ class LobbyIT extends Harness {
 	@Test
 	void karmaScoreboardIsRefreshedEverySecond() throws Exception {
 		Player p = join("Alice");
+		when(p.getScoreboard().getEntries()).thenReturn(Set.of("§d100"));
 		db.createStatement().executeUpdate("UPDATE stats SET KARMA=77");
 		ticks(20);
+		verify(p.getScoreboard()).resetScores("§d100");
 		verify(p.getScoreboard().getObjective("aaa")).getScore("§d77");
 	}
 }

@@ -102,6 +102,7 @@ class RoundIT extends Harness {
 	@Test
 	void buyingTakesThePriceAndRefusesWhenShort() throws Exception {
 		Player t = traitor("Tom");
+		buy(t, 5);
 		buy(t, 0);
 		buy(t, 1);
 		assertEquals(1, run("utils.Coins", "getPoints", t));
@@ -128,6 +129,10 @@ class RoundIT extends Harness {
 		assertEquals(150, stat(d, "KARMA"));
 		kill(t, i2);
 		assertEquals(150, stat(i2, "KARMA"));
+		Player x = player("Xena");
+		run("teams.Traitor", "add", x);
+		kill(d, x);
+		assertEquals(25, stat(x, "KARMA"));
 	}
 
 	@Test
@@ -174,6 +179,14 @@ class RoundIT extends Harness {
 		}
 		verify(world, times(5)).spawnCreature(any(), eq(EntityType.CREEPER));
 		assertEquals(0, count(t, Material.MONSTER_EGG));
+		buy(t, 0);
+		Arrow hit = arrow();
+		when(hit.isOnGround()).thenReturn(false);
+		when(hit.isDead()).thenReturn(true);
+		fire(new EntityShootBowEvent(t, new ItemStack(Material.BOW), hit, 1));
+		fire(new ProjectileLaunchEvent(hit));
+		ticks(5);
+		verify(hit, never()).getLocation();
 	}
 
 	@Test
@@ -198,11 +211,14 @@ class RoundIT extends Harness {
 	void healingStationHealsPlayersNearby() {
 		Player d = join("Dan"), i = join("Ida");
 		when(i.getHealth()).thenReturn(15.0);
-		when(world.getNearbyEntities(any(), anyDouble(), anyDouble(), anyDouble())).thenReturn(List.of(i));
+		when(world.getNearbyEntities(any(), eq(5.0), eq(5.0), eq(5.0))).thenReturn(List.of(i));
 		Block beacon = block(new Location(world, 2, 64, 2));
 		beacon.setType(Material.BEACON);
 		assertFalse(fire(new BlockPlaceEvent(beacon, null, beacon, null, d, true)).isCancelled());
 		ticks(1);
+		verify(i).setHealth(16.0);
+		beacon.setType(Material.AIR);
+		ticks(80);
 		verify(i).setHealth(16.0);
 	}
 

@@ -7,12 +7,11 @@ import de.brinotor.ttt.main.TTT;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class Start_CMD implements CommandExecutor {
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		Player p = (Player) sender;
+		CommandSender p = sender;
 		if(p.hasPermission("syntexpvp.ttt.start")) {
 			if(Manager.s == Manager.State.LOBBY) {
 				if(Lobby.cd != 0) {

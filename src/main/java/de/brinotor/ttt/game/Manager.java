@@ -58,7 +58,7 @@ public class Manager {
 	}
 	
 	public static Double getKD(Player p) {
-		double KD = (double) getKills(p).intValue() / getDeaths(p).intValue();
+		double KD = (double) getKills(p).intValue() / Math.max(1, getDeaths(p).intValue());
 		return KD;
 	}
 }

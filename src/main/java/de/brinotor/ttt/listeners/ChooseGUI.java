@@ -24,11 +24,18 @@ public class ChooseGUI implements Listener {
 	@EventHandler
 	public void onClick(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
-		if(e.getClickedInventory().getName().equalsIgnoreCase(TTT.prefix + "§aTickets§8: §a" + Tickets.getIntTickets(p))) {
+		if(e.getClickedInventory() != null && e.getClickedInventory().getName().equalsIgnoreCase(TTT.prefix + "§aTickets§8: §a" + Tickets.getIntTickets(p))) {
+			// an empty slot
+			if(e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
+				return;
+			}
 			if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cTraitor")) {
 				if(Tickets.hasTickets(p)) {
 					p.sendMessage(TTT.prefix + "Ticket eingelöst! :)");
 					p.sendMessage(TTT.prefix + "Du wirst §cTraitor §7sein!");
+					// one team only, and only once
+					Detective.remove(p);
+					Traitor.remove(p);
 					Traitor.add(p);
 					Tickets.removeTicket(p, 1);
 				} else {
@@ -37,6 +44,7 @@ public class ChooseGUI implements Listener {
 				p.playSound(p.getLocation(), Sound.NOTE_PLING, 3, 3);
 			} else if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§9Detective")) {
 				if(Tickets.hasTickets(p)) {
+					Detective.remove(p);
 					if(Traitor.getTraitors().contains(p)) {
 						Traitor.remove(p);
 						Detective.add(p);

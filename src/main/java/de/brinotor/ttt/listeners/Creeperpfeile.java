@@ -56,7 +56,8 @@ public class Creeperpfeile implements Listener {
 							this.cancel();
 							playEffect(e.getEntity().getLocation(), EnumParticle.EXPLOSION_NORMAL, 20, 1);
 							Bukkit.getWorld(e.getEntity().getWorld().getName()).spawnCreature(e.getEntity().getLocation(), EntityType.CREEPER);
-						} else if(e.getEntity().getLocation().getBlockY() < 0) {
+						} else if(e.getEntity().isDead() || e.getEntity().getLocation().getBlockY() < 0) {
+							// an arrow that hits an entity is removed before it lands
 							this.cancel();
 						}
 						else {

@@ -32,14 +32,17 @@ public class Heilstation implements Listener {
 	
 	public void healPlayers(Location loc, Player p) {
 		try {
-			for(Entity e : loc.getBlock().getWorld().getNearbyEntities(loc, loc.getX(), loc.getY(), loc.getZ())) {
+			for(Entity e : loc.getBlock().getWorld().getNearbyEntities(loc, 5, 5, 5)) {
 				if(e instanceof Player) {
 					new BukkitRunnable() {
 						
 						@Override
 						public void run() {
 							try{
-							if(((Player)e).getHealth() <= 19) {
+							// the healing ends with the beacon or when the player leaves
+							if(loc.getBlock().getType() != Material.BEACON || !((Player)e).isOnline()) {
+								cancel();
+							} else if(((Player)e).getHealth() <= 19) {
 								((Player)e).setHealth(((Player)e).getHealth() + 1);
 							} else {
 								((Player)e).setHealth(20);
@@ -49,7 +52,7 @@ public class Heilstation implements Listener {
 							}
 						}
 					}.runTaskTimer(TTT.instance, 0, 40);
-					p.sendMessage(TTT.prefix + "Du wirst geheilt, da eine §aHeilstation §7in der Nähe ist!");
+					((Player)e).sendMessage(TTT.prefix + "Du wirst geheilt, da eine §aHeilstation §7in der Nähe ist!");
 				}
 			}
 		} catch(Exception e1) {

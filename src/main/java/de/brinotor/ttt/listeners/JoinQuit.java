@@ -1,5 +1,6 @@
 package de.brinotor.ttt.listeners;
 
+import de.brinotor.ttt.cd.Ende;
 import de.brinotor.ttt.cd.Lobby;
 import de.brinotor.ttt.game.Manager;
 import de.brinotor.ttt.main.TTT;
@@ -66,7 +67,7 @@ public class JoinQuit implements Listener {
 	
 	@EventHandler
 	public void onQuit(PlayerQuitEvent e) {
-		Manager.getInGamePlayers().remove(e.getPlayer());
+		boolean alive = Manager.getInGamePlayers().remove(e.getPlayer());
 		if(Manager.getState() == Manager.State.LOBBY) {
 			e.setQuitMessage(TTT.prefix + "Der Spieler §c" + e.getPlayer().getName() + "§7 hat das §cSpiel §7verlassen!");
 		} else {
@@ -76,6 +77,16 @@ public class JoinQuit implements Listener {
 				Traitor.remove(e.getPlayer());
 			} else if(Detective.getDetectives().contains(e.getPlayer())) {
 				Detective.remove(e.getPlayer());
+			}
+			// the last traitor or innocent who leaves ends the round, as a death does
+			if(alive && Manager.getState() == Manager.State.INGAME) {
+				if(Innocent.getInnos().size() == 0) {
+					Bukkit.broadcastMessage(TTT.prefix + "Die §cTraitors §7haben gewonnen!");
+					Ende.set(10);
+				} else if(Traitor.getTraitors().size() == 0) {
+					Bukkit.broadcastMessage(TTT.prefix + "Die §aInnocents §7haben gewonnen!");
+					Ende.set(10);
+				}
 			}
 			e.setQuitMessage(null);
 		}

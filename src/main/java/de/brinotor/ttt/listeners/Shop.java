@@ -26,6 +26,10 @@ public class Shop implements Listener{
 		
 		if(e.getInventory().getName().equalsIgnoreCase(TTT.prefix+"§bShop")){
 			e.setCancelled(true);
+			// an empty slot, or a click outside the window
+			if(e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
+				return;
+			}
 			if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§aCreeperpfeile §7(§4x5§7)")){
 				if(Coins.getPoints(p) >= 2){		
 					Coins.points.put(p, Coins.getPoints(p) - 2);

@@ -5,7 +5,6 @@ import de.brinotor.ttt.main.TTT;
 import net.minecraft.server.v1_8_R3.EnumParticle;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Material;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -30,7 +29,7 @@ public class Skelettstick implements Listener {
 				// arrows named "sp" spawn a skeleton where they land
 				e.getPlayer().launchProjectile(Arrow.class).setCustomName("sp");
 				
-				int slot = p.getInventory().first(Material.STICK);
+				int slot = p.getInventory().first(e.getItem());
 				if(slot >= 0) {
 				    ItemStack item = p.getInventory().getItem(slot);
 				    if(item.getAmount() > 1) item.setAmount(item.getAmount()-1);

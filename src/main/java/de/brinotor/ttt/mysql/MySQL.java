@@ -17,7 +17,8 @@ public class MySQL {
 		try {
 			con = DriverManager.getConnection("jdbc:mysql://" + host + ":3306/" + database, user, password);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			// without the database TTT can't run: the enabling fails with the cause
+			throw new IllegalStateException("MySQL: " + e.getMessage(), e);
 		}
 	}
 	

@@ -86,6 +86,11 @@ public class SQLStats {
 		return result;
 	}
 
+	// karma and tickets stay empty (null) until the player is registered: that counts as 0
+	public static int orZero(Integer value) {
+		return value == null ? 0 : value;
+	}
+
 	public static Integer getTickets(String uuid) {
 		Integer result = 0;
 		if(playerExists(uuid)) {
@@ -174,7 +179,7 @@ public class SQLStats {
 
 	public static void addKarma(String uuid, Integer karma) {
 		if(playerExists(uuid)) {
-			setKarma(uuid, getKarma(uuid) + karma);
+			setKarma(uuid, orZero(getKarma(uuid)) + karma);
 		}else {
 			createPlayer(uuid);
 			addKarma(uuid, karma);
@@ -183,7 +188,7 @@ public class SQLStats {
 
 	public static void addTickets(String uuid, Integer tickets) {
 		if(playerExists(uuid)) {
-			setTickets(uuid, getTickets(uuid) + tickets);
+			setTickets(uuid, orZero(getTickets(uuid)) + tickets);
 		}else {
 			createPlayer(uuid);
 			addTickets(uuid, tickets);
@@ -214,7 +219,7 @@ public class SQLStats {
 
 	public static void removeKarma(String uuid, Integer karma) {
 		if(playerExists(uuid)) {
-			setKarma(uuid, getKarma(uuid) - karma);
+			setKarma(uuid, orZero(getKarma(uuid)) - karma);
 		}else {
 			createPlayer(uuid);
 			removeKarma(uuid, karma);
@@ -223,7 +228,7 @@ public class SQLStats {
 
 	public static void removeTickets(String uuid, Integer tickets) {
 		if(playerExists(uuid)) {
-			setTickets(uuid, getTickets(uuid) - tickets);
+			setTickets(uuid, orZero(getTickets(uuid)) - tickets);
 		}else {
 			createPlayer(uuid);
 			removeTickets(uuid, tickets);

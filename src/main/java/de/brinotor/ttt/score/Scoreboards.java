@@ -77,6 +77,10 @@ public class Scoreboards {
 			obj = player.getScoreboard().registerNewObjective("aaa", "bbb");
 		}
 
+		// the old values leave the sidebar
+		for(String entry : player.getScoreboard().getEntries()) {
+			player.getScoreboard().resetScores(entry);
+		}
 		obj.setDisplaySlot(DisplaySlot.SIDEBAR);
 		obj.setDisplayName(TTT.prefix + "§aStats");
 

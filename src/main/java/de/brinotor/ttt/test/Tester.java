@@ -20,7 +20,7 @@ public class Tester {
 	
 	public static void testPlayer(Player p) {
 		if(isInTester(p)) {
-			Bukkit.broadcastMessage(TTT.prefix + "&7" + p.getName() + " hat den &6Tester &7betreten.");
+			Bukkit.broadcastMessage(TTT.prefix + "§7" + p.getName() + " hat den §6Tester §7betreten.");
 			tester.add(p);
 			p.teleport(Locations.getLocation("Tester"));
 			new BukkitRunnable() {

@@ -17,7 +17,7 @@ private static FileConfiguration cfg = TTT.instance.getConfig();
 		SQLStats.addKarma(p.getUniqueId().toString(), karma);
 	}
 	public static Integer getKarma(Player p) {
-		return SQLStats.getKarma(p.getUniqueId().toString()).intValue();
+		return SQLStats.orZero(SQLStats.getKarma(p.getUniqueId().toString()));
 	}
 	public static void registerPlayer(Player p) {
 		if(isRegistered(p) == false) {

@@ -17,7 +17,7 @@ public class Tickets {
 		SQLStats.addTickets(p.getUniqueId().toString(), tickets);
 	}
 	public static Integer getTickets(Player p) {
-		return SQLStats.getTickets(p.getUniqueId().toString()).intValue();
+		return SQLStats.orZero(SQLStats.getTickets(p.getUniqueId().toString()));
 	}
 	public static void registerPlayer(Player p) {
 		if(isRegistered(p) == false) {
