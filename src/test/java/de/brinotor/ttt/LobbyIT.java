@@ -59,7 +59,7 @@ class LobbyIT extends Harness {
 		assertEquals(3, stat(p, "TICKETS"));
 		assertEquals(100, stat(p, "KARMA"));
 		assertTrue(said(p).contains(P + "Deine Starter Tickets§8: §a3"));
-		verify(p.getScoreboard().registerNewObjective("aaa", "bbb")).getScore("§d100");
+		verify(p.getScoreboard().registerNewObjective("stats", "dummy")).getScore("§d100");
 		quit(p);
 		Player again = join("Alice");
 		assertFalse(said(again).contains(P + "Deine Starter Tickets§8: §a3"));
@@ -204,6 +204,6 @@ class LobbyIT extends Harness {
 		db.createStatement().executeUpdate("UPDATE stats SET KARMA=77");
 		ticks(20);
 		verify(p.getScoreboard()).resetScores("§d100");
-		verify(p.getScoreboard().getObjective("aaa")).getScore("§d77");
+		verify(p.getScoreboard().getObjective("stats")).getScore("§d77");
 	}
 }

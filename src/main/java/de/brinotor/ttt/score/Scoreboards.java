@@ -18,13 +18,13 @@ public class Scoreboards {
 		TTT.instance.reloadConfig();
 
 		Scoreboard scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
-		Objective obj = scoreboard.registerNewObjective("aaa", "bbb");
+		Objective obj = scoreboard.registerNewObjective("stats", "dummy");
 		obj.setDisplaySlot(DisplaySlot.SIDEBAR);
 		obj.setDisplayName(TTT.prefix + "§aStats");
 
 
-		Score s_prefix00 = obj.getScore("§c");
-		s_prefix00.setScore(16);
+		Score s_blank0 = obj.getScore("§c");
+		s_blank0.setScore(16);
 
 		Score s_karma00 = obj.getScore("§7Karma§8:");
 		s_karma00.setScore(15);
@@ -35,35 +35,35 @@ public class Scoreboards {
 			Score s_karma01 = obj.getScore("§d0");
 			s_karma01.setScore(14);
 		}
-		Score s_prefix0 = obj.getScore("§4");
-		s_prefix0.setScore(13);
-		Score s_sep0 = obj.getScore("§7Tode§8:");
-		s_sep0.setScore(12);
+		Score s_blank1 = obj.getScore("§4");
+		s_blank1.setScore(13);
+		Score s_deaths00 = obj.getScore("§7Tode§8:");
+		s_deaths00.setScore(12);
 		if(TTT.instance.getConfig().get("Players." + player.getName()) + ".Deaths" != null){
-			Score s_sep02 = obj.getScore("§c" + Manager.getDeaths(player));
-			s_sep02.setScore(12);
+			Score s_deaths01 = obj.getScore("§c" + Manager.getDeaths(player));
+			s_deaths01.setScore(12);
 		}else{
-			Score s_sep02 = obj.getScore("§c0");
-			s_sep02.setScore(12);
+			Score s_deaths01 = obj.getScore("§c0");
+			s_deaths01.setScore(12);
 		}
-		Score s_prefix1 = obj.getScore("§7");
-		s_prefix1.setScore(10);
+		Score s_blank2 = obj.getScore("§7");
+		s_blank2.setScore(10);
 
-		Score s_sep1 = obj.getScore("§7Kills§8:");
-		s_sep1.setScore(10);
+		Score s_kills00 = obj.getScore("§7Kills§8:");
+		s_kills00.setScore(10);
 		if(TTT.instance.getConfig().get("Players."+ player.getName()) + ".Kills" != null){
-			Score s_sep12 = obj.getScore("§a" + Manager.getKills(player));
-			s_sep12.setScore(8);
+			Score s_kills01 = obj.getScore("§a" + Manager.getKills(player));
+			s_kills01.setScore(8);
 		}else{
-			Score s_sep12 = obj.getScore("§a0");
-			s_sep12.setScore(8);
+			Score s_kills01 = obj.getScore("§a0");
+			s_kills01.setScore(8);
 		}
-		Score s_prefix2012 = obj.getScore("§1");
-		s_prefix2012.setScore(7);
-		Score s_sep2 = obj.getScore("§a");
-		s_sep2.setScore(4);
-		Score s_prefix = obj.getScore("§c§l" + TTT.instance.getConfig().getString("TTT.Options.ServerName"));
-		s_prefix.setScore(2);
+		Score s_blank3 = obj.getScore("§1");
+		s_blank3.setScore(7);
+		Score s_blank4 = obj.getScore("§a");
+		s_blank4.setScore(4);
+		Score s_server = obj.getScore("§c§l" + TTT.instance.getConfig().getString("TTT.Options.ServerName"));
+		s_server.setScore(2);
 		player.setScoreboard(scoreboard);
 	}
 
@@ -71,10 +71,10 @@ public class Scoreboards {
 	public static void update(Player player){
 		Objective obj;
 
-		if(player.getScoreboard().getObjective("aaa") != null){
-			obj = player.getScoreboard().getObjective("aaa");
+		if(player.getScoreboard().getObjective("stats") != null){
+			obj = player.getScoreboard().getObjective("stats");
 		}else{
-			obj = player.getScoreboard().registerNewObjective("aaa", "bbb");
+			obj = player.getScoreboard().registerNewObjective("stats", "dummy");
 		}
 
 		// the old values leave the sidebar
@@ -85,8 +85,8 @@ public class Scoreboards {
 		obj.setDisplayName(TTT.prefix + "§aStats");
 
 
-		Score s_prefix00 = obj.getScore("§c");
-		s_prefix00.setScore(16);
+		Score s_blank0 = obj.getScore("§c");
+		s_blank0.setScore(16);
 
 		Score s_karma00 = obj.getScore("§7Karma§8:");
 		s_karma00.setScore(15);
@@ -97,35 +97,35 @@ public class Scoreboards {
 			Score s_karma01 = obj.getScore("§d0");
 			s_karma01.setScore(14);
 		}
-		Score s_prefix0 = obj.getScore("§4");
-		s_prefix0.setScore(13);
-		Score s_sep0 = obj.getScore("§7Tode§8:");
-		s_sep0.setScore(12);
+		Score s_blank1 = obj.getScore("§4");
+		s_blank1.setScore(13);
+		Score s_deaths00 = obj.getScore("§7Tode§8:");
+		s_deaths00.setScore(12);
 		if(TTT.instance.getConfig().get("Players." + player.getName()) + ".Deaths" != null){
-			Score s_sep02 = obj.getScore("§c" + Manager.getDeaths(player));
-			s_sep02.setScore(12);
+			Score s_deaths01 = obj.getScore("§c" + Manager.getDeaths(player));
+			s_deaths01.setScore(12);
 		}else{
-			Score s_sep02 = obj.getScore("§c0");
-			s_sep02.setScore(12);
+			Score s_deaths01 = obj.getScore("§c0");
+			s_deaths01.setScore(12);
 		}
-		Score s_prefix1 = obj.getScore("§7");
-		s_prefix1.setScore(10);
+		Score s_blank2 = obj.getScore("§7");
+		s_blank2.setScore(10);
 
-		Score s_sep1 = obj.getScore("§7Kills§8:");
-		s_sep1.setScore(10);
+		Score s_kills00 = obj.getScore("§7Kills§8:");
+		s_kills00.setScore(10);
 		if(TTT.instance.getConfig().get("Players."+ player.getName()) + ".Kills" != null){
-			Score s_sep12 = obj.getScore("§a" + Manager.getKills(player));
-			s_sep12.setScore(8);
+			Score s_kills01 = obj.getScore("§a" + Manager.getKills(player));
+			s_kills01.setScore(8);
 		}else{
-			Score s_sep12 = obj.getScore("§a0");
-			s_sep12.setScore(8);
+			Score s_kills01 = obj.getScore("§a0");
+			s_kills01.setScore(8);
 		}
-		Score s_prefix2012 = obj.getScore("§1");
-		s_prefix2012.setScore(7);
-		Score s_sep2 = obj.getScore("§a");
-		s_sep2.setScore(4);
-		Score s_prefix = obj.getScore("§c§l" + TTT.instance.getConfig().getString("TTT.Options.ServerName"));
-		s_prefix.setScore(2);
+		Score s_blank3 = obj.getScore("§1");
+		s_blank3.setScore(7);
+		Score s_blank4 = obj.getScore("§a");
+		s_blank4.setScore(4);
+		Score s_server = obj.getScore("§c§l" + TTT.instance.getConfig().getString("TTT.Options.ServerName"));
+		s_server.setScore(2);
 	}
 
 }
