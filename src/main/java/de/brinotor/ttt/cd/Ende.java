@@ -29,7 +29,7 @@ public class Ende {
 					}
 				}
 				if(cd == 15) {
-					Manager.s = Manager.State.ENDING;
+					Manager.state = Manager.State.ENDING;
 				}
 				if(cd == 0) {
 					for(Player all : Bukkit.getOnlinePlayers()) {

@@ -41,7 +41,7 @@ public class Grace {
 					}
 					Bukkit.broadcastMessage(TTT.prefix + "Die Schutzzeit ist vorbei!");
 					Ende.start(500);
-					Manager.s = Manager.State.INGAME;
+					Manager.state = Manager.State.INGAME;
 					Var.pvp = true;
 					stop();
 					Bukkit.broadcastMessage("\u00a78\u00a78\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c\u268c");

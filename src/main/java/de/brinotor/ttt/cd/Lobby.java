@@ -42,7 +42,7 @@ public class Lobby {
 					}
 					Bukkit.broadcastMessage(TTT.prefix + "Das Spiel startet §cjetzt§7!");
 					Grace.start(30);
-					Manager.s = Manager.State.GRACE;
+					Manager.state = Manager.State.GRACE;
 					stop();
 				}
 				cd--;

@@ -13,7 +13,7 @@ public class Start_CMD implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		CommandSender p = sender;
 		if(p.hasPermission("syntexpvp.ttt.start")) {
-			if(Manager.s == Manager.State.LOBBY) {
+			if(Manager.state == Manager.State.LOBBY) {
 				if(Lobby.cd != 0) {
 					p.sendMessage(TTT.prefix + "§aDas Spiel wurde gestartet.");
 					Lobby.set(5);

@@ -15,14 +15,14 @@ public class Manager {
 	
 	private static List<Player> ingame = new ArrayList<Player>();
 	private static List<Player> specs = new ArrayList<Player>();
-	public static State s = State.LOBBY;
+	public static State state = State.LOBBY;
 	
 	public static State getState() {
-		return s;
+		return state;
 	}
 	
 	public static void setState(State s) {
-		Manager.s = s;
+		Manager.state = s;
 	}
 	
 	public static void addSpec(Player p) {

@@ -39,7 +39,7 @@ public class TTT extends JavaPlugin{
     
     public void onEnable(){
         instance = this;
-        Manager.s = Manager.State.LOBBY;
+        Manager.state = Manager.State.LOBBY;
         final PluginManager pm = Bukkit.getPluginManager();
         
         for(World w : Bukkit.getWorlds()){

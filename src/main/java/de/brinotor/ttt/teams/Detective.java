@@ -7,21 +7,21 @@ import org.bukkit.entity.Player;
 
 public class Detective {
 
-	private static List<Player> dectective = new ArrayList<Player>();
+	private static List<Player> detectives = new ArrayList<Player>();
 
 	public static void add(Player player) {
-		dectective.add(player);
+		detectives.add(player);
 	}
 
 	public static void remove(Player player) {
-		dectective.remove(player);
+		detectives.remove(player);
 	}
 
 	public static List<Player> getDetectives() {
-		return dectective;
+		return detectives;
 	}
 
 	public static void clear() {
-		dectective.clear();
+		detectives.clear();
 	}
 }
