@@ -48,19 +48,16 @@ public class Teams {
 				break;
 			}
 			if(Detective.getDetectives().size() <= 0) {
-				Random r2 = new Random();
-				int number = r2.nextInt(Bukkit.getOnlinePlayers().size());
-				Player rdm3 = (Player)Bukkit.getOnlinePlayers().toArray()[number];
-				move(rdm3, Detective.getDetectives());
+				int number = r.nextInt(Bukkit.getOnlinePlayers().size());
+				Player detective = (Player)Bukkit.getOnlinePlayers().toArray()[number];
+				move(detective, Detective.getDetectives());
 			}else if(Traitor.getTraitors().size() <= 0) {
-				Random r3 = new Random();
-				int number = r3.nextInt(Bukkit.getOnlinePlayers().size());
-				Random r4 = new Random();
-				int number2 = r4.nextInt(Bukkit.getOnlinePlayers().size());
-				Player rdm4 = (Player)Bukkit.getOnlinePlayers().toArray()[number];
-				Player rdm5 = (Player)Bukkit.getOnlinePlayers().toArray()[number2];
-				move(rdm4, Traitor.getTraitors());
-				move(rdm5, Traitor.getTraitors());
+				int number = r.nextInt(Bukkit.getOnlinePlayers().size());
+				int number2 = r.nextInt(Bukkit.getOnlinePlayers().size());
+				Player traitor1 = (Player)Bukkit.getOnlinePlayers().toArray()[number];
+				Player traitor2 = (Player)Bukkit.getOnlinePlayers().toArray()[number2];
+				move(traitor1, Traitor.getTraitors());
+				move(traitor2, Traitor.getTraitors());
 			}
 		}
 	}
