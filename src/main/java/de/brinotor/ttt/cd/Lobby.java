@@ -22,7 +22,7 @@ public class Lobby {
 			public void run() {
 				for(Player all : Bukkit.getOnlinePlayers()) {
 					all.setLevel(cd);
-					all.setExp(1.0F * ((float) cd / (float) (time)));
+					all.setExp((float) cd / time);
 				}
 				if(cd == 60 || cd == 45 || cd == 30 || cd == 15 || cd == 10 || cd == 5 || cd == 3 || cd == 2 || cd == 1) {
 					Bukkit.broadcastMessage(TTT.prefix + "Das Spiel startet in §c" + cd + "§7 Sekunden!");

@@ -11,18 +11,17 @@ import org.bukkit.command.CommandSender;
 public class Start_CMD implements CommandExecutor {
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		CommandSender p = sender;
-		if(p.hasPermission("syntexpvp.ttt.start")) {
+		if(sender.hasPermission("syntexpvp.ttt.start")) {
 			if(Manager.state == Manager.State.LOBBY) {
 				if(Lobby.cd != 0) {
-					p.sendMessage(TTT.prefix + "§aDas Spiel wurde gestartet.");
+					sender.sendMessage(TTT.prefix + "§aDas Spiel wurde gestartet.");
 					Lobby.set(5);
 				}else {
-					p.sendMessage(TTT.prefix + "§aÜberbrücke einen Fehler...");
+					sender.sendMessage(TTT.prefix + "§aÜberbrücke einen Fehler...");
 					Lobby.start(5);
 				}
 			}else {
-				p.sendMessage(TTT.prefix + "§cDas Spiel wurde bereits gestartet!");
+				sender.sendMessage(TTT.prefix + "§cDas Spiel wurde bereits gestartet!");
 			}
 		}
 		return true;

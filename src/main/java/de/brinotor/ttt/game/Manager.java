@@ -46,7 +46,7 @@ public class Manager {
 	}
 	
 	public static Integer getKills(Player p) {
-		return SQLStats.getKills(p.getUniqueId().toString()).intValue();
+		return SQLStats.getKills(p.getUniqueId().toString());
 	}
 	
 	public static void addDeath(Player p) {
@@ -54,11 +54,10 @@ public class Manager {
 	}
 	
 	public static Integer getDeaths(Player p) {
-		return SQLStats.getDeaths(p.getUniqueId().toString()).intValue();
+		return SQLStats.getDeaths(p.getUniqueId().toString());
 	}
 	
 	public static Double getKD(Player p) {
-		double KD = (double) getKills(p).intValue() / Math.max(1, getDeaths(p).intValue());
-		return KD;
+		return (double) getKills(p) / Math.max(1, getDeaths(p));
 	}
 }

@@ -14,7 +14,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 
 public class Shop implements Listener{
 	
@@ -33,7 +32,7 @@ public class Shop implements Listener{
 			if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§aCreeperpfeile §7(§4x5§7)")){
 				if(Coins.getPoints(p) >= 2){		
 					Coins.points.put(p, Coins.getPoints(p) - 2);
-					p.getInventory().addItem(new ItemStack[]{Factory.createItem(Material.MONSTER_EGG, 50, 5, "§aCreeperpfeil", null)});
+					p.getInventory().addItem(Factory.createItem(Material.MONSTER_EGG, 50, 5, "§aCreeperpfeil", null));
 					p.sendMessage(TTT.prefix + "Du hast 5 §aCreeperpfeile §7gekauft.");
 					p.sendMessage(TTT.prefix + "§c-2 Coins");
 				} else {
@@ -43,7 +42,7 @@ public class Shop implements Listener{
 			} else if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§bDetektivschwert")){
 				if(Coins.getPoints(p) >= 3){
 					Coins.points.put(p, Coins.getPoints(p) - 3);
-					p.getInventory().addItem(new ItemStack[]{Factory.createItem(Material.DIAMOND_SWORD, 0, 1, "§bDetektivschwert", null)});
+					p.getInventory().addItem(Factory.createItem(Material.DIAMOND_SWORD, 0, 1, "§bDetektivschwert", null));
 					p.sendMessage(TTT.prefix + "Du hast das §bDetektivenschwert §7gekauft.");
 					p.sendMessage(TTT.prefix + "§c-3 Coins");
 				} else {
@@ -53,7 +52,7 @@ public class Shop implements Listener{
 			} else if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§7Skelettstick §7(§410 Schuss§7)")){
 				if(Coins.getPoints(p) >= 3){
 					Coins.points.put(p, Coins.getPoints(p) - 3);
-					p.getInventory().addItem(new ItemStack[]{Factory.createItem(Material.STICK, 0, 10, "§7Skelettstick §7(§410 Schuss§7)", null)});
+					p.getInventory().addItem(Factory.createItem(Material.STICK, 0, 10, "§7Skelettstick §7(§410 Schuss§7)", null));
 					p.sendMessage(TTT.prefix + "Du hast den §7Skelettstick §7gekauft.");
 					p.sendMessage(TTT.prefix + "§c-3 Coins");
 				} else {
@@ -62,7 +61,7 @@ public class Shop implements Listener{
 			} else if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§aHeilstation")){
 				if(Coins.getPoints(p) >= 3){
 					Coins.points.put(p, Coins.getPoints(p) - 3);
-					p.getInventory().addItem(new ItemStack[]{Factory.createItem(Material.BEACON, 0, 1, "§aHeilstation", null)});
+					p.getInventory().addItem(Factory.createItem(Material.BEACON, 0, 1, "§aHeilstation", null));
 					p.sendMessage(TTT.prefix + "Du hast die §aHeilstation §7gekauft.");
 					p.sendMessage(TTT.prefix + "§c-3 Coins");
 				}else {

@@ -92,7 +92,7 @@ public class TTT extends JavaPlugin{
         Traitor.clear();
         Innocent.clear();
        
-        Bukkit.getConsoleSender().sendMessage(String.valueOf(prefix) + "§aTTT aktiviert!");
+        Bukkit.getConsoleSender().sendMessage(prefix + "§aTTT aktiviert!");
     }
     
     public void onDisable(){

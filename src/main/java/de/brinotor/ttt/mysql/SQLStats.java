@@ -36,7 +36,7 @@ public class SQLStats {
 		if(playerExists(uuid)) {
 			try {
 				ResultSet rs = TTT.mysql.query("SELECT * FROM stats WHERE UUID= '" + uuid + "'");
-				if(rs.next() && Integer.valueOf(rs.getInt("KILLS")) == null) {}
+				rs.next();
 				result = rs.getInt("KILLS");
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -54,7 +54,7 @@ public class SQLStats {
 		if(playerExists(uuid)) {
 			try {
 				ResultSet rs = TTT.mysql.query("SELECT * FROM stats WHERE UUID= '" + uuid + "'");
-				if(rs.next() && Integer.valueOf(rs.getInt("DEATHS")) == null) {}
+				rs.next();
 				result = rs.getInt("DEATHS");
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -72,7 +72,7 @@ public class SQLStats {
 		if(playerExists(uuid)) {
 			try {
 				ResultSet rs = TTT.mysql.query("SELECT * FROM stats WHERE UUID= '" + uuid + "'");
-				if(rs.next() && Integer.valueOf(rs.getInt("KARMA")) == null) {}
+				rs.next();
 				result = rs.getInt("KARMA");
 				if(rs.wasNull()) result = null;
 			} catch (SQLException e) {
@@ -96,7 +96,7 @@ public class SQLStats {
 		if(playerExists(uuid)) {
 			try {
 				ResultSet rs = TTT.mysql.query("SELECT * FROM stats WHERE UUID= '" + uuid + "'");
-				if(rs.next() && Integer.valueOf(rs.getInt("TICKETS")) == null) {}
+				rs.next();
 				result = rs.getInt("TICKETS");
 				if(rs.wasNull()) result = null;
 			} catch (SQLException e) {

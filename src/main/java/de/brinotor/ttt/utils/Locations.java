@@ -31,7 +31,6 @@ private static FileConfiguration cfg = TTT.instance.getConfig();
 
 	public static Location getLocation(String name) {
 		cfg = TTT.instance.getConfig();
-		Location loc = null;
 		double x = cfg.getDouble("Location." + name + ".X");
 		double y = cfg.getDouble("Location." + name + ".Y");
 		double z = cfg.getDouble("Location." + name + ".Z");
@@ -39,7 +38,7 @@ private static FileConfiguration cfg = TTT.instance.getConfig();
 		double pitch = cfg.getDouble("Location." + name + ".Pitch");
 		String world = cfg.getString("Location." + name + ".World");
 		
-		loc = new Location(Bukkit.getWorld(world), x, y, z);
+		Location loc = new Location(Bukkit.getWorld(world), x, y, z);
 		loc.setYaw((float) yaw);
 		loc.setPitch((float) pitch);
 		
